@@ -13,7 +13,7 @@ import jekpro.model.c.u;
  * built-in predicates
  */
 
-final class SysRefPredicates extends p {
+public final class SysRefPredicates extends p {
     private final static int OP_UNBIND = 0;
     private final static int OP_RECORDA_REF = 1;
     private final static int OP_RECORDZ_REF = 2;
@@ -41,7 +41,7 @@ final class SysRefPredicates extends p {
      *
      * @param env The environment.
      */
-    static void register(jekpro.model.b.e env) {
+    public static void register(jekpro.model.b.e env) {
         a("sys_unbind", 1, new SysRefPredicates(OP_UNBIND), env);
         a("sys_recorda_ref", 1, new SysRefPredicates(OP_RECORDA_REF), env);
         a("sys_recordz_ref", 1, new SysRefPredicates(OP_RECORDZ_REF), env);
