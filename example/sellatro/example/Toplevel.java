@@ -122,9 +122,7 @@ public final class Toplevel {
      * @param out The output.
      */
     private static void write(e en, Object t, Display d, StringBuilder out) {
-        en.skel = t;
-        en.display = d;
-        en.deref();
+        en.deref(t, d);
         t = en.skel;
         d = en.display;
         if (t instanceof Variable) {

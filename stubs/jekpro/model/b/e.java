@@ -44,9 +44,7 @@ public class e extends Engine {
 
     /** Evaluate: a number is itself. */
     public Number a(Object t, Display d) {
-        skel = t;
-        display = d;
-        deref();
+        deref(t, d);
         if (skel instanceof Number)
             return (Number) skel;
         TypeCheck.checkInstantiated(skel);
@@ -66,9 +64,7 @@ public class e extends Engine {
 
     /** Copy a term into a skeleton, numbering its unbound variables through it. */
     public Object c(Object t, Display d) {
-        skel = t;
-        display = d;
-        deref();
+        deref(t, d);
         t = skel;
         d = display;
         if (t instanceof Variable) {

@@ -49,9 +49,7 @@ public final class k extends j {
     public static boolean c(int flags, d ctrl, f st, e g) {
         Compound goal = (Compound) g.ie;
         Display d = g.ft;
-        g.skel = goal.args[0];
-        g.display = d;
-        g.deref();
+        g.deref(goal.args[0], d);
         TypeCheck.checkInstantiated(g.skel);
         Compound ind = Engine.indicator(g.skel);
         if (ind == null)

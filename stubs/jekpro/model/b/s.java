@@ -10,21 +10,15 @@ import jekpro.model.term.TypeCheck;
 public final class s {
     /** The predicate for an indicator N/A, made when missing. */
     public static j a(Object t, Display d, int scope, boolean flag, e g) {
-        g.skel = t;
-        g.display = d;
-        g.deref();
+        g.deref(t, d);
         TypeCheck.checkInstantiated(g.skel);
         if (g.skel instanceof Compound && ((Compound) g.skel).functor.equals("/")
                 && ((Compound) g.skel).args.length == 2) {
             Compound c = (Compound) g.skel;
             Display dc = g.display;
-            g.skel = c.args[0];
-            g.display = dc;
-            g.deref();
+            g.deref(c.args[0], dc);
             Object n = g.skel;
-            g.skel = c.args[1];
-            g.display = dc;
-            g.deref();
+            g.deref(c.args[1], dc);
             if (n instanceof Atom && g.skel instanceof Integer)
                 return g.predicate(new Compound("/", n, g.skel), true);
         }

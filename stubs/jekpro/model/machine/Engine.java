@@ -35,17 +35,20 @@ public class Engine {
         }
     }
 
+    /** Set skel and display to a term and its display, and dereference them. */
+    public void deref(Object t, Display d) {
+        skel = t;
+        display = d;
+        deref();
+    }
+
     /** Unify two terms; a failed unify may leave bindings. */
     public boolean unify(Object a, Display da, Object b, Display db, CallFrame r, GoalDisplay g) {
         for (; ; ) {
-            skel = a;
-            display = da;
-            deref();
+            deref(a, da);
             a = skel;
             da = display;
-            skel = b;
-            display = db;
-            deref();
+            deref(b, db);
             b = skel;
             db = display;
             if (a instanceof Variable) {
