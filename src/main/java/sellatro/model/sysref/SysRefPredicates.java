@@ -353,11 +353,12 @@ public final class SysRefPredicates extends p {
                                          jekpro.model.b.e g) {
         jekpro.model.d.a clause = jekpro.model.d.a.t(c, e);
         jekpro.model.c.e Ext;
-        // A clause with no variables shares the constant empty frame instead of allocating one.
+        // A clause with no variables gets its own empty frame too, since the frame records its
+        // clause below and the shared constant empty frame must not.
         if (clause.size != 0) {
             Ext = new jekpro.model.c.e(clause.size);
         } else {
-            Ext = jekpro.model.c.e.ih;
+            Ext = new jekpro.model.c.e(0);
         }
 
         // The frame records its clause so later code can get back from the frame to the clause.
