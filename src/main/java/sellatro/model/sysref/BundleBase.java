@@ -18,7 +18,7 @@ public abstract class BundleBase {
      *
      * @param family The family.
      */
-    protected void E(String family) {
+    protected void setFamily(String family) {
         this.family = family;
     }
 
@@ -27,7 +27,7 @@ public abstract class BundleBase {
      *
      * @param root The root package.
      */
-    protected void C(String root) {
+    protected void setRootPackage(String root) {
         this.root = root;
     }
 

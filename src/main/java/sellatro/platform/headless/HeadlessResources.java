@@ -23,8 +23,8 @@ final class HeadlessResources extends BundleBase {
      */
     private HeadlessResources() {
         // This sets the identifier and package used by the base bundle.
-        E("SWNG15");
-        C("sellatro.platform.headless");
+        setFamily("SWNG15");
+        setRootPackage("sellatro.platform.headless");
     }
 
     /**
