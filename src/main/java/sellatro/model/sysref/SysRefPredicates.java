@@ -104,11 +104,11 @@ public final class SysRefPredicates extends p {
                 jekpro.model.c.e cur = g.ft;
 
                 // Both arguments are evaluated in the caller's frame before the bit test, so
-                // non-numbers fail in evaluation and never reach testBit2.
-                Number u = g.a(sa.args[0], cur);
-                Number v = g.a(sa.args[1], cur);
+                // non-numbers fail in evaluation and never reach testBit.
+                Number bit = g.a(sa.args[0], cur);
+                Number value = g.a(sa.args[1], cur);
 
-                if (!SysRefPredicates.testBit2(u, v))
+                if (!SysRefPredicates.testBit(bit, value))
                     return false;
 
                 g.ie = ctrl.x(g);
@@ -240,7 +240,7 @@ public final class SysRefPredicates extends p {
      * @param value The integer.
      * @return The truth value.
      */
-    private static boolean testBit2(Number bit, Number value) {
+    private static boolean testBit(Number bit, Number value) {
         int bitType = jekpro.model.c.p.v(bit);
         int valueType = jekpro.model.c.p.v(value);
         // The smaller type code decides the case, so one argument with a lower code sends both
@@ -257,9 +257,9 @@ public final class SysRefPredicates extends p {
                 throw new j(j.a("integer", value));
             case 2:
                 if (bitType == 3) {
-                    int len = bit.intValue();
-                    if (len >= 0)
-                        return ((BigInteger) value).testBit(len);
+                    int pos = bit.intValue();
+                    if (pos >= 0)
+                        return ((BigInteger) value).testBit(pos);
                     throw new j(j.b("not_less_than_zero", bit));
                 } else {
                     // A bit number that is not type 3 cannot fit an int index, so it is reported
@@ -268,12 +268,12 @@ public final class SysRefPredicates extends p {
                 }
             case 3:
                 if (bitType == 3) {
-                    int len = bit.intValue();
-                    if (len >= 0) {
-                        if (len <= 31) {
+                    int pos = bit.intValue();
+                    if (pos >= 0) {
+                        if (pos <= 31) {
                             // Bits 0 to 31 are read directly. For example, bit 2 of 5 (binary 101)
                             // is set.
-                            return (value.intValue() & (1 << len)) != 0;
+                            return (value.intValue() & (1 << pos)) != 0;
                         } else {
                             // Above bit 31 the two's-complement sign extends, so every higher bit
                             // equals the sign bit. For example, bit 40 of -1 is true and bit 40 of
