@@ -121,7 +121,7 @@ public final class SysRefPredicates extends p {
 
                 // This leaves the clause body in g.ie and a fresh frame in g.ft, and args[1] is
                 // then unified against that pair rather than the caller's frame.
-                SysRefPredicates.enumerateClauses(sa.args[0], cur, g);
+                SysRefPredicates.loadClauseBody(sa.args[0], cur, g);
 
                 if (!g.a(sa.args[1], cur, g.ie, g.ft, ctrl, st))
                     return false;
@@ -342,29 +342,29 @@ public final class SysRefPredicates extends p {
     }
 
     /**
-     * <p>Enumerate clauses.</p>
+     * <p>Load the body of a referenced clause, in a new frame for the clause.</p>
      *
      * @param c  The clause reference.
      * @param e  The environment of the clause reference.
      * @param g  The engine.
      */
-    private static void enumerateClauses(Object c,
-                                         jekpro.model.c.e e,
-                                         jekpro.model.b.e g) {
+    private static void loadClauseBody(Object c,
+                                       jekpro.model.c.e e,
+                                       jekpro.model.b.e g) {
         jekpro.model.d.a clause = jekpro.model.d.a.t(c, e);
-        jekpro.model.c.e Ext;
+        jekpro.model.c.e frame;
         // A clause with no variables gets its own empty frame too, since the frame records its
         // clause below and the shared constant empty frame must not.
         if (clause.size != 0) {
-            Ext = new jekpro.model.c.e(clause.size);
+            frame = new jekpro.model.c.e(clause.size);
         } else {
-            Ext = new jekpro.model.c.e(0);
+            frame = new jekpro.model.c.e(0);
         }
 
         // The frame records its clause so later code can get back from the frame to the clause.
-        Ext.ij = clause;
+        frame.ij = clause;
         g.ie = clause.e(g.fc);
-        g.ft = Ext;
+        g.ft = frame;
     }
 
     /**
