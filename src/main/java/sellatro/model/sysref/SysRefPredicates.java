@@ -136,10 +136,10 @@ public final class SysRefPredicates extends p {
 
                 // Each call wraps a new Object, so two surrogates never compare equal even when
                 // made in a row.
-                t u = new t(new Object());
+                t surrogate = new t(new Object());
 
                 if (!g.c(sa.args[0],
-                        cur, u, jekpro.model.c.e.ih,
+                        cur, surrogate, jekpro.model.c.e.ih,
                         ctrl, st))
                     return false;
                 g.ie = ctrl.x(g);
@@ -229,8 +229,7 @@ public final class SysRefPredicates extends p {
 
         // Bit 1 of the engine flags selects the mode, and a clear bit means interpreted.
         boolean interpreted = ((g.flags & 1) == 0);
-        GoalInvoker ad = new GoalInvoker(interpreted);
-        ad.invoke(g.ie, g.ft, g);
+        new GoalInvoker(interpreted).invoke(g.ie, g.ft, g);
     }
 
     /**
