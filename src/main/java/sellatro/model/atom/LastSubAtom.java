@@ -34,32 +34,32 @@ public final class LastSubAtom extends Special {
     /**
      * <p>Create an atom splitting predicate.</p>
      *
-     * @param d The special id.
+     * @param id The special id.
      */
-    private LastSubAtom(int d) {
-        super(d);
+    private LastSubAtom(int id) {
+        super(id);
     }
 
     /**
      * <p>Register the predicates.</p>
      *
-     * @param b The engine.
+     * @param e The engine.
      */
-    public static void register(Engine b) {
+    public static void register(Engine e) {
         definePredicate("sys_last_atom_concat", 3,
-                new LastSubAtom(concatKind), b);
+                new LastSubAtom(concatKind), e);
         definePredicate("sys_last_sub_atom_chk", 4,
-                new LastSubAtom(chkKind), b);
+                new LastSubAtom(chkKind), e);
         definePredicate("sys_last_sub_atom_index", 3,
-                new LastSubAtom(indexKind), b);
+                new LastSubAtom(indexKind), e);
         definePredicate("sys_last_sub_atom", 3,
-                new LastSubAtom(subKind), b);
+                new LastSubAtom(subKind), e);
         definePredicate("sys_last_sub_atom_left", 3,
-                new LastSubAtom(leftKind), b);
+                new LastSubAtom(leftKind), e);
         definePredicate("sys_last_sub_atom_middle", 4,
-                new LastSubAtom(middleKind), b);
+                new LastSubAtom(middleKind), e);
         definePredicate("sys_last_sub_atom_right", 3,
-                new LastSubAtom(rightKind), b);
+                new LastSubAtom(rightKind), e);
     }
 
     /**
