@@ -118,7 +118,7 @@ public final class LastSubAtom extends Special {
                             start--;
                             if (start >= 0) {
                                 e.choices = new SubAtomFrame(e.choices,
-                                        start, e.choiceBind, r, g, 0);
+                                        start, e.choiceBind, r, g, SubAtomFrame.concatKind);
                                 e.number++;
                                 e.choiceBind = o;
                             }
@@ -257,7 +257,7 @@ public final class LastSubAtom extends Special {
                             // or before start.
                             if (start >= part.length()) {
                                 e.choices = new SubAtomFrame(e.choices,
-                                        start, e.choiceBind, r, g, bef, 5);
+                                        start, e.choiceBind, r, g, bef, SubAtomFrame.indexKind);
                                 e.number++;
                                 e.choiceBind = o;
                             }
@@ -314,7 +314,8 @@ public final class LastSubAtom extends Special {
                                 // an earlier begin index exists.
                                 if (start >= piece || piece > 0) {
                                     e.choices = new SubAtomFrame(e.choices,
-                                            piece, start, e.choiceBind, r, g, bef, 1);
+                                            piece, start, e.choiceBind, r, g, bef,
+                                            SubAtomFrame.subKind);
                                     e.number++;
                                     e.choiceBind = o;
                                 }
@@ -382,7 +383,7 @@ public final class LastSubAtom extends Special {
 
                         if (len >= start) {
                             e.choices = new SubAtomFrame(e.choices,
-                                    len, e.choiceBind, r, g, start, 2);
+                                    len, e.choiceBind, r, g, start, SubAtomFrame.leftKind);
                             e.number++;
                             e.choiceBind = o;
                         }
@@ -453,7 +454,8 @@ public final class LastSubAtom extends Special {
 
                             if (start >= 0) {
                                 e.choices = new SubAtomFrame(e.choices,
-                                        len, start, e.choiceBind, r, g, bef, 3);
+                                        len, start, e.choiceBind, r, g, bef,
+                                        SubAtomFrame.middleKind);
                                 e.number++;
                                 e.choiceBind = o;
                             }
@@ -518,7 +520,7 @@ public final class LastSubAtom extends Special {
 
                         if (len >= 0) {
                             e.choices = new SubAtomFrame(e.choices,
-                                    len, start, e.choiceBind, r, g, 4);
+                                    len, start, e.choiceBind, r, g, SubAtomFrame.rightKind);
                             e.number++;
                             e.choiceBind = o;
                         }

@@ -18,12 +18,12 @@ final class SubAtomFrame extends Choice {
      * The kinds, in the order of the constructors' last argument: 0 concat, 1 sub, 2 left,
      * 3 middle, 4 right, 5 index.
      */
-    private final static int concatKind = 0;
-    private final static int subKind = 1;
-    private final static int leftKind = 2;
-    private final static int middleKind = 3;
-    private final static int rightKind = 4;
-    private final static int indexKind = 5;
+    final static int concatKind = 0;
+    final static int subKind = 1;
+    final static int leftKind = 2;
+    final static int middleKind = 3;
+    final static int rightKind = 4;
+    final static int indexKind = 5;
 
     private final CallFrame r;
     private final GoalDisplay g;
