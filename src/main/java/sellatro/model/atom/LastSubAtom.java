@@ -79,7 +79,7 @@ public final class LastSubAtom extends Special {
         int start;
         int len;
         int piece;
-        Binding o;
+        Binding mark;
         String part;
         int bef;
 
@@ -102,7 +102,7 @@ public final class LastSubAtom extends Special {
                 for (piece = s.length(); piece >= 0; piece--) {
                     // The bind mark is taken before unifying, so a failed try can be undone. It
                     // also becomes the choice point's bind mark, so a retry starts from here.
-                    o = e.bind;
+                    mark = e.bind;
                     obj = new Atom(s.substring(0, piece));
                     if (e.unify(t.args[1],
                             k, obj, Display.EMPTY, r, g)) {
@@ -120,7 +120,7 @@ public final class LastSubAtom extends Special {
                                 e.choices = new SubAtomFrame(e.choices,
                                         start, e.choiceBind, r, g, SubAtomFrame.concatKind);
                                 e.number++;
-                                e.choiceBind = o;
+                                e.choiceBind = mark;
                             }
 
                             e.skel = r.nextGoal(e);
@@ -132,7 +132,7 @@ public final class LastSubAtom extends Special {
                     // e.skel is cleared first because undoBind may leave an EngineException there.
                     // Without this, a stale skeleton would be mistaken for an error.
                     e.skel = null;
-                    e.undoBind(r, g, o);
+                    e.undoBind(r, g, mark);
                     if (e.skel != null)
                         throw (EngineException) e.skel;
 
@@ -243,7 +243,7 @@ public final class LastSubAtom extends Special {
                 for (piece = s.length(); piece >= part.length(); piece--) {
                     if (s.startsWith(part, piece - part.length())) {
                         obj = bef;
-                        o = e.bind;
+                        mark = e.bind;
                         if (e.unify(t.args[2],
                                 k, obj, Display.EMPTY, r, g)) {
                             start = piece;
@@ -259,7 +259,7 @@ public final class LastSubAtom extends Special {
                                 e.choices = new SubAtomFrame(e.choices,
                                         start, e.choiceBind, r, g, bef, SubAtomFrame.indexKind);
                                 e.number++;
-                                e.choiceBind = o;
+                                e.choiceBind = mark;
                             }
 
                             e.skel = r.nextGoal(e);
@@ -268,7 +268,7 @@ public final class LastSubAtom extends Special {
                         }
 
                         e.skel = null;
-                        e.undoBind(r, g, o);
+                        e.undoBind(r, g, mark);
                         if (e.skel != null)
                             throw (EngineException) e.skel;
                     }
@@ -298,7 +298,7 @@ public final class LastSubAtom extends Special {
                     bef = 0;
                     for (len = s.length(); len >= piece; len--) {
 
-                        o = e.bind;
+                        mark = e.bind;
                         obj = bef;
                         if (e.unify(t.args[1],
                                 k, obj, Display.EMPTY, r, g)) {
@@ -317,7 +317,7 @@ public final class LastSubAtom extends Special {
                                             piece, start, e.choiceBind, r, g, bef,
                                             SubAtomFrame.subKind);
                                     e.number++;
-                                    e.choiceBind = o;
+                                    e.choiceBind = mark;
                                 }
 
                                 e.skel = r.nextGoal(e);
@@ -327,7 +327,7 @@ public final class LastSubAtom extends Special {
                         }
 
                         e.skel = null;
-                        e.undoBind(r, g, o);
+                        e.undoBind(r, g, mark);
                         if (e.skel != null)
                             throw (EngineException) e.skel;
 
@@ -373,7 +373,7 @@ public final class LastSubAtom extends Special {
                 // len is the end index, going from the end of s down to start, so the longest sub
                 // atom comes first. For "abc" with offset 1, this yields "bc", "b", then "".
                 for (len = s.length(); len >= start; len--) {
-                    o = e.bind;
+                    mark = e.bind;
                     obj = new Atom(s.substring(start, len));
                     if (e.unify(t.args[2],
                             k, obj, Display.EMPTY, r, g)) {
@@ -385,7 +385,7 @@ public final class LastSubAtom extends Special {
                             e.choices = new SubAtomFrame(e.choices,
                                     len, e.choiceBind, r, g, start, SubAtomFrame.leftKind);
                             e.number++;
-                            e.choiceBind = o;
+                            e.choiceBind = mark;
                         }
 
                         e.skel = r.nextGoal(e);
@@ -394,7 +394,7 @@ public final class LastSubAtom extends Special {
                     }
 
                     e.skel = null;
-                    e.undoBind(r, g, o);
+                    e.undoBind(r, g, mark);
                     if (e.skel != null)
                         throw (EngineException) e.skel;
                     if (len > 0)
@@ -436,7 +436,7 @@ public final class LastSubAtom extends Special {
                 // The window [start, len) keeps its code point length. bef is its distance from
                 // the end. For "abcd" and length 2, it yields "cd"/0, "bc"/1, then "ab"/2.
                 for (; start >= 0; start--) {
-                    o = e.bind;
+                    mark = e.bind;
                     obj = bef;
                     if (e.unify(t.args[2],
                             k, obj, Display.EMPTY, r, g)) {
@@ -457,7 +457,7 @@ public final class LastSubAtom extends Special {
                                         len, start, e.choiceBind, r, g, bef,
                                         SubAtomFrame.middleKind);
                                 e.number++;
-                                e.choiceBind = o;
+                                e.choiceBind = mark;
                             }
 
                             e.skel = r.nextGoal(e);
@@ -467,7 +467,7 @@ public final class LastSubAtom extends Special {
                     }
 
                     e.skel = null;
-                    e.undoBind(r, g, o);
+                    e.undoBind(r, g, mark);
                     if (e.skel != null)
                         throw (EngineException) e.skel;
 
@@ -510,7 +510,7 @@ public final class LastSubAtom extends Special {
                 }
 
                 for (; len >= 0; len--) {
-                    o = e.bind;
+                    mark = e.bind;
                     obj = new Atom(s.substring(len, start));
                     if (e.unify(t.args[2],
                             k, obj, Display.EMPTY, r, g)) {
@@ -522,7 +522,7 @@ public final class LastSubAtom extends Special {
                             e.choices = new SubAtomFrame(e.choices,
                                     len, start, e.choiceBind, r, g, SubAtomFrame.rightKind);
                             e.number++;
-                            e.choiceBind = o;
+                            e.choiceBind = mark;
                         }
 
                         e.skel = r.nextGoal(e);
@@ -531,7 +531,7 @@ public final class LastSubAtom extends Special {
                     }
 
                     e.skel = null;
-                    e.undoBind(r, g, o);
+                    e.undoBind(r, g, mark);
                     if (e.skel != null)
                         throw (EngineException) e.skel;
 

@@ -116,16 +116,16 @@ final class SubAtomFrame extends Choice {
         int x = this.x;
         int y = this.y;
         int z = this.z;
-        Binding o;
+        Binding mark;
 
         switch (kind) {
             case concatKind:
                 for (; x >= 0; x = prev(s, x)) {
-                    o = e.bind;
+                    mark = e.bind;
                     if (e.unify(t.args[1], k, new Atom(s.substring(0, x)), Display.EMPTY, r, g) &&
                             e.unify(t.args[2], k, new Atom(s.substring(x)), Display.EMPTY, r, g))
-                        return answer(e, o, prev(s, x) >= 0, prev(s, x), 0, 0);
-                    e.undoBind(r, g, o);
+                        return answer(e, mark, prev(s, x) >= 0, prev(s, x), 0, 0);
+                    e.undoBind(r, g, mark);
                 }
                 return false;
             case subKind:
@@ -133,48 +133,48 @@ final class SubAtomFrame extends Choice {
                 // end index starts again at the end of s.
                 for (; x >= 0; x = prev(s, x), y = s.length(), z = 0) {
                     for (; y >= x; y = prev(s, y), z++) {
-                        o = e.bind;
+                        mark = e.bind;
                         if (e.unify(t.args[1], k, z, Display.EMPTY, r, g) &&
                                 e.unify(t.args[2], k, new Atom(s.substring(x, y)), Display.EMPTY, r, g))
-                            return answer(e, o, prev(s, y) >= x || x > 0, x, prev(s, y), z + 1);
-                        e.undoBind(r, g, o);
+                            return answer(e, mark, prev(s, y) >= x || x > 0, x, prev(s, y), z + 1);
+                        e.undoBind(r, g, mark);
                     }
                 }
                 return false;
             case leftKind:
                 for (; x >= y; x = prev(s, x)) {
-                    o = e.bind;
+                    mark = e.bind;
                     if (e.unify(t.args[2], k, new Atom(s.substring(y, x)), Display.EMPTY, r, g))
-                        return answer(e, o, prev(s, x) >= y, prev(s, x), y, 0);
-                    e.undoBind(r, g, o);
+                        return answer(e, mark, prev(s, x) >= y, prev(s, x), y, 0);
+                    e.undoBind(r, g, mark);
                 }
                 return false;
             case middleKind:
                 // Both ends of the window step back one code point at a time.
                 for (; y >= 0; x = prev(s, x), y = prev(s, y), z++) {
-                    o = e.bind;
+                    mark = e.bind;
                     if (e.unify(t.args[2], k, z, Display.EMPTY, r, g) &&
                             e.unify(t.args[3], k, new Atom(s.substring(y, x)), Display.EMPTY, r, g))
-                        return answer(e, o, prev(s, y) >= 0, prev(s, x), prev(s, y), z + 1);
-                    e.undoBind(r, g, o);
+                        return answer(e, mark, prev(s, y) >= 0, prev(s, x), prev(s, y), z + 1);
+                    e.undoBind(r, g, mark);
                 }
                 return false;
             case rightKind:
                 for (; x >= 0; x = prev(s, x)) {
-                    o = e.bind;
+                    mark = e.bind;
                     if (e.unify(t.args[2], k, new Atom(s.substring(x, y)), Display.EMPTY, r, g))
-                        return answer(e, o, prev(s, x) >= 0, prev(s, x), y, 0);
-                    e.undoBind(r, g, o);
+                        return answer(e, mark, prev(s, x) >= 0, prev(s, x), y, 0);
+                    e.undoBind(r, g, mark);
                 }
                 return false;
             case indexKind:
                 String part = name(e, t.args[1], k);
                 for (; x >= part.length(); x = prev(s, x), y++) {
                     if (s.startsWith(part, x - part.length())) {
-                        o = e.bind;
+                        mark = e.bind;
                         if (e.unify(t.args[2], k, y, Display.EMPTY, r, g))
-                            return answer(e, o, prev(s, x) >= part.length(), prev(s, x), y + 1, 0);
-                        e.undoBind(r, g, o);
+                            return answer(e, mark, prev(s, x) >= part.length(), prev(s, x), y + 1, 0);
+                        e.undoBind(r, g, mark);
                     }
                 }
                 return false;
@@ -214,18 +214,18 @@ final class SubAtomFrame extends Choice {
      * with the next goal.</p>
      *
      * @param e    The engine.
-     * @param o    The trail mark before this answer's bindings.
+     * @param mark The trail mark before this answer's bindings.
      * @param more Whether more answers may remain.
      * @param x    The next first position.
      * @param y    The next second position.
      * @param z    The next third position.
      * @return True.
      */
-    private boolean answer(Engine e, Binding o, boolean more, int x, int y, int z) {
+    private boolean answer(Engine e, Binding mark, boolean more, int x, int y, int z) {
         if (more) {
             e.choices = new SubAtomFrame(e.choices, x, y, e.choiceBind, r, g, z, kind);
             e.number++;
-            e.choiceBind = o;
+            e.choiceBind = mark;
         }
         e.skel = r.nextGoal(e);
         e.display = g;
