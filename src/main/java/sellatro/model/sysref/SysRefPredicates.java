@@ -351,14 +351,9 @@ public final class SysRefPredicates extends p {
                                        jekpro.model.c.e e,
                                        jekpro.model.b.e g) {
         jekpro.model.d.a clause = jekpro.model.d.a.t(c, e);
-        jekpro.model.c.e frame;
         // A clause with no variables gets its own empty frame too, since the frame records its
         // clause below and the shared constant empty frame must not.
-        if (clause.size != 0) {
-            frame = new jekpro.model.c.e(clause.size);
-        } else {
-            frame = new jekpro.model.c.e(0);
-        }
+        jekpro.model.c.e frame = new jekpro.model.c.e(clause.size);
 
         // The frame records its clause so later code can get back from the frame to the clause.
         frame.ij = clause;
